@@ -222,6 +222,7 @@ public class App {
 		@Subscribe(event = 7)
 		private void onPaySucc(Bundle data) {
 			data.putString("result", "00");
+			Pay.GET().afterPay(_activity);
 			if(Pay.GET()._listener != null){
 				Pay.GET()._listener.onPaySuccess();
 			}
@@ -229,6 +230,7 @@ public class App {
 		
 		@Subscribe(event = 8)
 		private void onPayFailed(String data) {
+			Pay.GET().afterPay(_activity);
 			if(Pay.GET()._listener != null){
 				Pay.GET()._listener.onPayFailure(-1, data);
 			}

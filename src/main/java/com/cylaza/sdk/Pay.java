@@ -83,7 +83,7 @@ public class Pay {
 		edit.commit();
 	}
 	
-	private void afterPay(Activity activity) {
+	void afterPay(Activity activity) {
 		SharedPreferences pref = activity.getSharedPreferences("uc_pay", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		edit.remove("payId");

@@ -35,11 +35,13 @@ public class SdkClient extends ISdkClient {
 	@Override
 	public void onPause(Activity activity) {
 		App.GET().onPause(activity);
+		Ads.GET().onPause(activity);
 	}
 	
 	@Override
 	public void onResume(Activity activity) {
 		App.GET().onResume(activity);
+		Ads.GET().onResume(activity);
 	}
 	
 	@Override
