@@ -8,6 +8,7 @@ import cn.sirius.nga.config.AdPlacement;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * Stand-in for the ad SDK: loads the placeholder ads. An empty code id fails the load, and so does
@@ -45,52 +46,43 @@ public class NGAdBase {
 	}
 	
 	public void loadSplashAd(AdPlacement placement, SplashAdListener listener, int timeout) {
-		NGAd.post(() -> {
-			NGAdError error = check(placement);
-			if (error != null) {
-				listener.onSplashLoadFail(error);
-				return;
-			}
+		load(placement, listener::onSplashLoadFail, () -> {
 			NGSplashAd ad = new NGSplashAd(context, placement);
 			listener.onSplashLoadSuccess(ad);
 			listener.onSplashRenderSuccess(ad);
-		}, 0);
+		});
 	}
 	
 	public void loadBannerExpressAd(AdPlacement placement, ExpressAdListener listener) {
-		NGAd.post(() -> {
-			NGAdError error = check(placement);
-			if (error != null) {
-				listener.onError(error.getCode(), error.getMsg());
-			} else {
-				listener.onExpressAdLoad(Collections.singletonList(new NGExpressAd(context, placement)));
-			}
-		}, 0);
+		load(placement, error -> listener.onError(error.getCode(), error.getMsg()),
+				() -> listener.onExpressAdLoad(Collections.singletonList(new NGExpressAd(context, placement))));
 	}
 	
 	public void loadFullScreenVideoAd(AdPlacement placement, FullScreenVideoAdListener listener) {
-		NGAd.post(() -> {
-			NGAdError error = check(placement);
-			if (error != null) {
-				listener.onError(error.getCode(), error.getMsg());
-				return;
-			}
+		load(placement, error -> listener.onError(error.getCode(), error.getMsg()), () -> {
 			NGFullScreenVideoAd ad = new NGFullScreenVideoAd(context, placement);
 			listener.onFullScreenVideoAdLoad(ad);
 			listener.onFullScreenVideoCached(ad);
-		}, 0);
+		});
 	}
 	
 	public void loadRewardVideoAd(AdPlacement placement, RewardVideoAdListener listener) {
-		NGAd.post(() -> {
-			NGAdError error = check(placement);
-			if (error != null) {
-				listener.onError(error.getCode(), error.getMsg());
-				return;
-			}
+		load(placement, error -> listener.onError(error.getCode(), error.getMsg()), () -> {
 			NGRewardVideoAd ad = new NGRewardVideoAd(context, placement);
 			listener.onRewardVideoAdLoad(ad);
 			listener.onRewardVideoCached(ad);
+		});
+	}
+	
+	/** Answers on the main looper: failed with why, or loaded. */
+	private static void load(AdPlacement placement, Consumer<NGAdError> failed, Runnable loaded) {
+		NGAd.post(() -> {
+			NGAdError error = check(placement);
+			if (error != null) {
+				failed.accept(error);
+			} else {
+				loaded.run();
+			}
 		}, 0);
 	}
 	

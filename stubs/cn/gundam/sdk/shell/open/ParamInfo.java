@@ -3,7 +3,6 @@ package cn.gundam.sdk.shell.open;
 /** Stand-in for the UC game SDK: the game's parameters for init. */
 public class ParamInfo {
 	private int gameId;
-	private UCOrientation orientation;
 	
 	public int getGameId() {
 		return gameId;
@@ -13,7 +12,7 @@ public class ParamInfo {
 		this.gameId = gameId;
 	}
 	
+	/** The stand-in shows nothing that turns with it. */
 	public void setOrientation(UCOrientation orientation) {
-		this.orientation = orientation;
 	}
 }
