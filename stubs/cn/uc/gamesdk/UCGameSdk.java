@@ -65,8 +65,11 @@ public class UCGameSdk {
 		send(refused ? 5 : 4, refused ? "sign-in refused" : UUID.randomUUID().toString());
 	}
 	
-	public void pay(Activity activity, SDKParams params) throws AliLackActivityException {
+	public void pay(Activity activity, SDKParams params) throws AliNotInitException, AliLackActivityException {
 		need(activity);
+		if (!initDone) {
+			throw new AliNotInitException();
+		}
 		if (!paid) {
 			send(8, "not paid: " + params.get("order_amount") + " for " + params.get("product_name"));
 			return;

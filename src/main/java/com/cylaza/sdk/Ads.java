@@ -80,6 +80,7 @@ public class Ads {
 
     public void onCreate(Activity activity) {
         _activity = activity;
+        mBannerContainer = null;
 
         _handler = new Handler(activity.getMainLooper()) {
             @Override
@@ -156,6 +157,7 @@ public class Ads {
     }
 
     public void onDestroy() {
+        _handler.removeCallbacksAndMessages(null);
         destroyBannerAd(_activity);
         destroyInterstitialAd(_activity);
         destroyRewardVideoAd(_activity);
@@ -189,6 +191,8 @@ public class Ads {
             if (ads != null && ads.size() > 0) {
                 Log.d(TAG, "banner load success");
                 mIsBannerAdLoaded = true;
+                if (mBannerAd != null)
+                    mBannerAd.destroy();
                 mBannerAd = ads.get(0);
                 if (mBannerAdListener != null)
                     mBannerAdListener.onAdLoaded();
@@ -252,9 +256,9 @@ public class Ads {
                 if (mBannerContainer != null)
                     mBannerContainer.removeAllViews();
                 else {
-                    // The container is inflated and added only on the first load. Later loads
-                    // reuse it, so its top or bottom gravity is fixed by mBannerAdPosition at that
-                    // first load.
+                    // The container is inflated and added only on the first load after onCreate.
+                    // Later loads reuse it, so its top or bottom gravity is fixed by
+                    // mBannerAdPosition at that first load.
                     View adView = LayoutInflater.from(activity).inflate(activity.getResources().getIdentifier("_activity_banner", "layout", activity.getPackageName()), null);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     params.topMargin = 0;
@@ -331,6 +335,7 @@ public class Ads {
             if (mBannerAd != null) {
                 mBannerAd.destroy();
                 mBannerAd = null;
+                mIsBannerAdLoaded = false;
             }
         }});
     }
@@ -457,6 +462,7 @@ public class Ads {
             if (mInterstitialAd != null && mInterstitialAd.getMediationManager() != null) {
                 mInterstitialAd.getMediationManager().destroy();
                 mInterstitialAd = null;
+                mIsInterstitialAdLoaded = false;
             }
         }});
     }
@@ -537,7 +543,7 @@ public class Ads {
         @Override
         public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
             Log.i(TAG, "reward onRewardArrived");
-            if (mRewardVideoAdListener != null)
+            if (isRewardValid && mRewardVideoAdListener != null)
                 mRewardVideoAdListener.onAdRewarded("", 0f);
         }
 
@@ -594,6 +600,7 @@ public class Ads {
             if (mRewardVideoAd != null && mRewardVideoAd.getMediationManager() != null) {
                 mRewardVideoAd.getMediationManager().destroy();
                 mRewardVideoAd = null;
+                mIsRewardVideoAdLoaded = false;
             }
         }});
     }

@@ -73,6 +73,8 @@ public class Pay {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.d(TAG,"charge failed - Exception: " + e.toString() + "\n");
+			afterPay(activity);
+			listener.onPayFailure(-1, e.toString());
 		}
 	}
 	

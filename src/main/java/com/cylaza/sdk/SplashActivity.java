@@ -241,6 +241,8 @@ public class SplashActivity extends Activity {
                         UIUtil.removeFromParent(view);
                         mSplashContainer.removeAllViews();
                         mSplashContainer.addView(view);
+                    } else {
+                        closeAd();
                     }
                 }
             }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import cn.gundam.sdk.shell.exception.AliNotInitException;
 import cn.sirius.nga.NGAdSdk;
 import cn.sirius.nga.ad.NGRewardVideoAd;
 import cn.uc.gamesdk.UCGameSdk;
@@ -133,6 +134,7 @@ public class SdkClientTest {
 	@Test
 	public void payKeepsItsRecordUntilItIsAnswered() {
 		Activity game = host.startGame();
+		Host.idle(0);
 		UCGameSdk.defaultSdk().setPaid(true);
 		host.client.pay(game, "req-1", new PayOrder("order-1", "gems", 600), payer());
 		SharedPreferences prefs = game.getSharedPreferences("uc_pay", Context.MODE_PRIVATE);
@@ -145,16 +147,20 @@ public class SdkClientTest {
 	}
 	
 	@Test
-	public void payFailsWhenNotSetUpOrUnpaid_inYuan() {
+	public void payFailsWhenNotSetUpOrNotInitedOrUnpaid_inYuan() {
 		Activity game = Robolectric.buildActivity(ExampleGame.GameActivity.class).setup().get();
 		host.client.pay(game, "req-0", new PayOrder("o-0", "gems", 5), payer());
 		host.client.onCreate(game);
+		// The SDK's init has not answered yet, so its pay throws: the pay is over
+		host.client.pay(game, "req-9", new PayOrder("o-9", "gems", 5), payer());
+		assertFalse(Pay.GET().IsPaying());
+		Host.idle(0);
 		host.client.pay(game, "req-1", new PayOrder("o-1", "gems", 5), payer());
 		Host.idle(0);
 		host.client.pay(game, "req-2", new PayOrder("o-2", "gems", 100000), payer());
 		Host.idle(0);
-		assertCalls("pay.onPayFailure[-1, 暂未开通]", "pay.onPayFailure[-1, not paid: 0.05 for gems]",
-				"pay.onPayFailure[-1, not paid: 1000.00 for gems]");
+		assertCalls("pay.onPayFailure[-1, 暂未开通]", "pay.onPayFailure[-1, " + new AliNotInitException() + "]",
+				"pay.onPayFailure[-1, not paid: 0.05 for gems]", "pay.onPayFailure[-1, not paid: 1000.00 for gems]");
 	}
 	
 	// Ads
@@ -293,6 +299,11 @@ public class SdkClientTest {
 		assertEquals(0, ((FrameLayout) Host.find(game, "banner_container")).getChildCount());
 		host.client.showInterstitialAd(game);
 		assertCalls("interstitial.onAdLoaded");
+		// Destroyed ads are no longer loaded, and showing them again does nothing
+		assertFalse(host.client.isBannerAdLoaded(game) || host.client.isInterstitialAdLoaded(game) || host.client.isRewardVideoAdLoaded(game));
+		host.client.showBannerAd(game);
+		host.client.showRewardVideoAd(game);
+		Host.idle(0);
 	}
 	
 	@Test
