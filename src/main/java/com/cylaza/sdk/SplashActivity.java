@@ -92,13 +92,13 @@ public class SplashActivity extends Activity {
     }
 
     public void fetchAd() {
-        AdPlacement mAdPlacement = new AdPlacement.Builder()
+        AdPlacement placement = new AdPlacement.Builder()
                 .setCodeId(splashId)
-                .setImageAcceptedSize(UIUtil.getScreenWidthInPx(SplashActivity.this), UIUtil.getScreenHeightInPx(SplashActivity.this))
+                .setImageAcceptedSize(UIUtil.getScreenWidthInPx(this), UIUtil.getScreenHeightInPx(this))
                 .build();
-        NGAdBase mTTAdNative = NGAdSdk.getAdManager().createAdNative(this);
+        NGAdBase adNative = NGAdSdk.getAdManager().createAdNative(this);
         initListeners();
-        mTTAdNative.loadSplashAd(mAdPlacement, mNGSplashAdListener, 3500);
+        adNative.loadSplashAd(placement, mNGSplashAdListener, 3500);
     }
 
     protected void closeAd() {
