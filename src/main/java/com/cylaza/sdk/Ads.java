@@ -293,7 +293,7 @@ public class Ads {
 
     public void showBannerAd(Activity activity) {
         _handler.post(new Runnable() { public void run() {
-            Log.e(TAG, "showBannerAd " + Ads.this.mIsBannerAdLoaded);
+            Log.e(TAG, "showBannerAd " + mIsBannerAdLoaded);
             // Set even when nothing is loaded yet, so the load listener shows the banner as soon
             // as it arrives.
             mMustShowBannerAd = true;

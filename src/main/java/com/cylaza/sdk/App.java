@@ -76,8 +76,7 @@ public class App {
 		}
 		retryLogin = false;
 		try {
-			SDKParams sdkParams = new SDKParams();
-			UCGameSdk.defaultSdk().login(activity, sdkParams);
+			UCGameSdk.defaultSdk().login(activity, new SDKParams());
 		} catch (AliNotInitException e) {
 			retryLogin = true;
 		} catch (AliLackActivityException e) {
